@@ -1,0 +1,6 @@
+package com.valvalix.jokesinhindi;
+
+import android.support.v7.app.ActionBarActivity;
+
+public class MyActivity extends ActionBarActivity {
+}
