@@ -134,6 +134,7 @@ public class PostStories extends ActionBarActivity {
 					// parseInt throws NumberFormatException if the server's "likes" is not a plain
 					// integer string.
 					total_shares = Integer.parseInt(hm.get("likes"));
+					new SaveProductDetails().execute("http://backend.example/service/update_likes.php");
 
 					// Sharing whatsapp content
 
@@ -413,9 +414,9 @@ public class PostStories extends ActionBarActivity {
 					PostStories.this,
 					quotesList,
 					R.layout.row_whatsapp,
-					new String[] { TAG_ADDED_BY, TAG_CREATED_AT, TAG_CONTENT },
+					new String[] { TAG_ADDED_BY, TAG_CREATED_AT, TAG_CONTENT, "likes" },
 					new int[] { R.id.tv_jokes_hindi, R.id.tv_posted_on,
-							R.id.fav_tv_question });
+							R.id.fav_tv_question, R.id.tv_likes });
 			// updating listview
 			list.setAdapter(adapter);
 

@@ -117,6 +117,7 @@ public class ShortStories extends ActionBarActivity {
                     // A likes value that is not a whole number throws NumberFormatException here,
                     // before anything is shared.
                     total_shares = Integer.parseInt(hm.get("likes"));
+                    new SaveProductDetails().execute("http://stories.example/app/update_likes.php");
 
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
@@ -441,8 +442,8 @@ public class ShortStories extends ActionBarActivity {
             // get listview current position - used to maintain scroll position
             int currentPosition = list.getLastVisiblePosition();
             ListAdapter adapter = new SimpleAdapter(ShortStories.this, quotesList,
-                    R.layout.row_whatsapp, new String[]{TAG_ADDED_BY, TAG_CREATED_AT, TAG_CONTENT},
-                    new int[]{R.id.tv_jokes_hindi, R.id.tv_posted_on, R.id.fav_tv_question});
+                    R.layout.row_whatsapp, new String[]{TAG_ADDED_BY, TAG_CREATED_AT, TAG_CONTENT, "likes"},
+                    new int[]{R.id.tv_jokes_hindi, R.id.tv_posted_on, R.id.fav_tv_question, R.id.tv_likes});
             // updating listview
             list.setAdapter(adapter);
             // Puts the row that was last visible before loading at the top of the list.
