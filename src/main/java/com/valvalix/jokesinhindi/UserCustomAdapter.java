@@ -26,8 +26,8 @@ public class UserCustomAdapter extends ArrayAdapter<HashMap<String, String>> {
     int layoutResourceId;
 
     /**
-     * Indexed directly by row position, so a row's color depends only on its index. Positions must
-     * stay below the 25 entries listed here.
+     * Indexed by row position, so a row's color depends only on its index. From row 25 on the
+     * colors repeat from the first.
      */
     int[] toolbar_color = new int[]{
             R.color.md_red_400,
@@ -94,7 +94,7 @@ public class UserCustomAdapter extends ArrayAdapter<HashMap<String, String>> {
         String name = data.get(position).get("name");
         holder.textName.setText(name);
 
-        holder.textName.setBackgroundColor(context.getResources().getColor(toolbar_color[position]));
+        holder.textName.setBackgroundColor(context.getResources().getColor(toolbar_color[position % toolbar_color.length]));
         return row;
     }
 
