@@ -1,7 +1,9 @@
 package com.valvalix.jokesinhindi;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -54,6 +56,10 @@ public abstract class BackendTest {
         params.add(new BasicNameValuePair("question_id", "1000"));
         JSONObject json = new JSONParser().makeHttpRequest("http://any.example/get_all_stories.php", "GET", params);
         return json.getJSONArray("comments");
+    }
+
+    static void assertStarted(Activity activity, Class<? extends Activity> expected) {
+        assertEquals(expected.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     static void goOffline() {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -51,8 +50,7 @@ public class PostScreensTest extends BackendTest {
         JSONObject row = rows.getJSONObject(0);
         assertEquals("Ek chutkula", row.getString("content"));
         assertEquals("Ravi", row.getString("added_by"));
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ShortStories.class.getName(), next.getComponent().getClassName());
+        assertStarted(activity, ShortStories.class);
         assertTrue(activity.isFinishing());
     }
 
@@ -113,9 +111,9 @@ public class PostScreensTest extends BackendTest {
             }
             Activity activity = Robolectric.buildActivity(screen).setup().get();
             activity.findViewById(R.id.button).performClick();
-            assertEquals(Help.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertStarted(activity, Help.class);
             activity.findViewById(R.id.back_button).performClick();
-            assertEquals(PostsbyPublic.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertStarted(activity, PostsbyPublic.class);
             assertNull(shadowOf(activity).getNextStartedActivity());
         }
     }

@@ -135,8 +135,4 @@ public class StoriesTest extends BackendTest {
             assertStarted(activity, MyActivity.class);
         }
     }
-
-    static void assertStarted(Activity activity, Class<? extends Activity> expected) {
-        assertEquals(expected.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
 }

@@ -45,8 +45,8 @@ public class TextJokesTest {
         assertEquals(3, category.getIntExtra("position", -1));
 
         shadowOf(home).clickMenuItem(R.id.action_settings);
-        assertEquals(Update.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        BackendTest.assertStarted(home, Update.class);
         shadowOf(home).clickMenuItem(R.id.action_options);
-        assertEquals(MyActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        BackendTest.assertStarted(home, MyActivity.class);
     }
 }
