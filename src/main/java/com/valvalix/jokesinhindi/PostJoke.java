@@ -217,18 +217,21 @@ public class PostJoke extends ActionBarActivity {
         // get Connectivity Manager object to check connection
         ConnectivityManager connec;
         connec =(ConnectivityManager) getSystemService(getBaseContext().CONNECTIVITY_SERVICE);
+        // A network type the device lacks, such as mobile on a Wi-Fi-only tablet, has no info.
+        NetworkInfo mobile = connec.getNetworkInfo(0);
+        NetworkInfo wifi = connec.getNetworkInfo(1);
 
         // Check for network connections
-        if ( connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED ) {
+        if ( mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED ||
+                mobile != null && mobile.getState() == NetworkInfo.State.CONNECTING ||
+                wifi != null && wifi.getState() == NetworkInfo.State.CONNECTING ||
+                wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED ) {
 
             return true;
 
         }else if (
-                connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED ||
-                        connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED  ) {
+                mobile != null && mobile.getState() == NetworkInfo.State.DISCONNECTED ||
+                        wifi != null && wifi.getState() == NetworkInfo.State.DISCONNECTED  ) {
 
 
             return false;

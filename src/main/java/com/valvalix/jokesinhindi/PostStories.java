@@ -487,16 +487,19 @@ public class PostStories extends ActionBarActivity {
 		// counts as online.
 		boolean status = false;
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		// A network type the device lacks, such as mobile on a Wi-Fi-only tablet, has no info.
+		NetworkInfo mobile = connec.getNetworkInfo(0);
+		NetworkInfo wifi = connec.getNetworkInfo(1);
 
 		// ARE WE CONNECTED TO THE NET
 
-		if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-				|| connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+		if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED
+				|| mobile != null && mobile.getState() == NetworkInfo.State.CONNECTING
+				|| wifi != null && wifi.getState() == NetworkInfo.State.CONNECTING
+				|| wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) {
 			status = true;
-		} else if (connec.getNetworkInfo(0).getState() != NetworkInfo.State.DISCONNECTED
-				&& connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+		} else if (mobile != null && mobile.getState() != NetworkInfo.State.DISCONNECTED
+				&& wifi != null && wifi.getState() == NetworkInfo.State.DISCONNECTED) {
 
 		}
 

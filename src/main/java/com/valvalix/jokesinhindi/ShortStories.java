@@ -148,14 +148,17 @@ public class ShortStories extends ActionBarActivity {
         boolean value = false;
         ConnectivityManager connec =
                 (ConnectivityManager) getSystemService(getBaseContext().CONNECTIVITY_SERVICE);
-        if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        // A network type the device lacks, such as mobile on a Wi-Fi-only tablet, has no info.
+        NetworkInfo mobile = connec.getNetworkInfo(0);
+        NetworkInfo wifi = connec.getNetworkInfo(1);
+        if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED ||
+                mobile != null && mobile.getState() == NetworkInfo.State.CONNECTING ||
+                wifi != null && wifi.getState() == NetworkInfo.State.CONNECTING ||
+                wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) {
             value = true;
         } else if (
-                connec.getNetworkInfo(0).getState() != NetworkInfo.State.DISCONNECTED &&
-                        connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+                mobile != null && mobile.getState() != NetworkInfo.State.DISCONNECTED &&
+                        wifi != null && wifi.getState() == NetworkInfo.State.DISCONNECTED) {
 
             value = false;
         }

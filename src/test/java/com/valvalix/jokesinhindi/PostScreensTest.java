@@ -87,6 +87,15 @@ public class PostScreensTest extends BackendTest {
     }
 
     @Test
+    public void aWifiOnlyDevicePosts() throws Exception {
+        wifiOnly();
+        for (Class<? extends Activity> screen : SCREENS) {
+            assertTrue(send(screen, "Ek chutkula").isFinishing());
+        }
+        assertEquals(3, stories().length());
+    }
+
+    @Test
     public void profileDialogStoresNameAndNumberAndButtonsOpenScreens() {
         for (Class<? extends Activity> screen : SCREENS) {
             for (int opener : new int[]{R.id.button_profile, R.id.profile_button}) {

@@ -109,6 +109,14 @@ public class StoriesTest extends BackendTest {
     }
 
     @Test
+    public void aWifiOnlyDeviceLoads() {
+        wifiOnly();
+        for (Class<? extends Activity> screen : SCREENS) {
+            assertEquals(20, list(Robolectric.buildActivity(screen).setup().get()).getAdapter().getCount());
+        }
+    }
+
+    @Test
     public void offlineLoadsNothing() {
         goOffline();
         for (Class<? extends Activity> screen : SCREENS) {
