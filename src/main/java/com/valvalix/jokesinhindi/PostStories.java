@@ -325,6 +325,10 @@ public class PostStories extends ActionBarActivity {
 	 * 
 	 * */
 	private class LoadMoreDataTask extends AsyncTask<Void, Void, Void> {
+		// The new entries, joined to quotesList on the UI thread so the shown adapter never changes
+		// under the list.
+		ArrayList<HashMap<String, String>> moreList = new ArrayList<HashMap<String, String>>();
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -391,7 +395,7 @@ public class PostStories extends ActionBarActivity {
 						map.put("likes", likes);
 						map.put(TAG_CREATED_AT, "Posted on :: " + addedOn);
 
-						quotesList.add(map);
+						moreList.add(map);
 
 					}
 					
@@ -407,6 +411,7 @@ public class PostStories extends ActionBarActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			
+			quotesList.addAll(moreList);
 			// Get current position
 			int position = list.getLastVisiblePosition();
 

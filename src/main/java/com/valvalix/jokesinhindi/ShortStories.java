@@ -373,6 +373,9 @@ public class ShortStories extends ActionBarActivity {
 
     private class LoadMoreDataTask extends AsyncTask<Void, Void, Void> {
 
+        // The new rows, joined to quotesList on the UI thread so the shown adapter never changes
+        // under the list.
+        ArrayList<HashMap<String, String>> moreList = new ArrayList<HashMap<String, String>>();
 
         @Override
         protected void onPreExecute() {
@@ -430,7 +433,7 @@ public class ShortStories extends ActionBarActivity {
                         map.put("likes", likes);
                         map.put(TAG_ADDED_BY, added_by);
                         map.put(TAG_CREATED_AT, "Posted on :: " + addedOn);
-                        quotesList.add(map);
+                        moreList.add(map);
                     }
                 }
             } catch (JSONException e) {
@@ -442,6 +445,7 @@ public class ShortStories extends ActionBarActivity {
 
         @Override
         protected void onPostExecute(Void result) {
+            quotesList.addAll(moreList);
             // get listview current position - used to maintain scroll position
             int currentPosition = list.getLastVisiblePosition();
             ListAdapter adapter = new SimpleAdapter(ShortStories.this, quotesList,

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -98,6 +99,11 @@ public class StoriesTest extends BackendTest {
             list.setSelection(19);
             shadowOf(Looper.getMainLooper()).idle();
             listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            // A tap on a row while the next page is on its way lays the list out again.
+            View shown = list.getChildAt(0);
+            int x = shown.getWidth() / 2, y = shown.getTop() + shown.getHeight() / 2;
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(25, list.getAdapter().getCount());
             for (int position : new int[]{0, 24}) {
