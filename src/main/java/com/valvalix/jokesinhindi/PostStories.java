@@ -53,7 +53,7 @@ public class PostStories extends ActionBarActivity {
 
 	/**
 	 * This value is sent as the "question_id" parameter. It starts at 20 and grows by 20 on each
-	 * load-more, for example 20, then 40, then 60.
+	 * successful load-more, for example 20, then 40, then 60.
 	 */
 	int limit = 20;
 
@@ -349,10 +349,8 @@ public class PostStories extends ActionBarActivity {
 			// fix_value keeps the old limit as the first index to append. Example: limit goes from
 			// 20 to 40, and entries 20 to 39 are added.
 			int fix_value = limit;
-			// The limit is raised before the request, so it stays raised even if the request or
-			// parsing fails.
-			limit = limit + 20;
-			String limit_string = Integer.toString(limit);
+			// The limit is raised only once the request succeeds, so a failed run is asked again.
+			String limit_string = Integer.toString(limit + 20);
 			requestParams.add(new BasicNameValuePair("question_id",
 					limit_string));
 
@@ -367,6 +365,7 @@ public class PostStories extends ActionBarActivity {
 				int success = json.getInt(TAG_SUCCESS);
 
 				if (success == 1) {
+					limit = limit + 20;
 					// products found
 					// Getting Array of Products
 					products = json.getJSONArray(TAG_COMMENTS);

@@ -45,8 +45,8 @@ public class ShortStories extends ActionBarActivity {
     String id;
     ArrayList<HashMap<String, String>> quotesList;
     /**
-     * Row count requested from the server. It starts at 20 and only grows, by 20 per "load more"
-     * run.
+     * Row count requested from the server. It starts at 20 and only grows, by 20 per successful
+     * "load more" run.
      */
     int limit = 20;
     /**
@@ -398,10 +398,8 @@ public class ShortStories extends ActionBarActivity {
             List<NameValuePair> params1 = new ArrayList<NameValuePair>();
             // Keeps the old page size. Rows below this index are already in quotesList.
             int fix_value = limit;
-            // The limit is raised before the request, so the next run starts from this new value
-            // even if this one fails.
-            limit = limit + 20;
-            String limit_string = Integer.toString(limit);
+            // The limit is raised only once the request succeeds, so a failed run is asked again.
+            String limit_string = Integer.toString(limit + 20);
             params1.add(new BasicNameValuePair("question_id", limit_string));
             String url_all_products = server_url;
 
@@ -411,6 +409,7 @@ public class ShortStories extends ActionBarActivity {
                 int success = json.getInt(TAG_SUCCESS);
 
                 if (success == 1) {
+                    limit = limit + 20;
                     // products found
                     // Getting Array of Products
                     products = json.getJSONArray(TAG_COMMENTS);
