@@ -218,8 +218,8 @@ public class PostShayari extends ActionBarActivity {
         ConnectivityManager connec;
         connec =(ConnectivityManager) getSystemService(getBaseContext().CONNECTIVITY_SERVICE);
         // A network type the device lacks, such as mobile on a Wi-Fi-only tablet, has no info.
-        NetworkInfo mobile = connec.getNetworkInfo(0);
-        NetworkInfo wifi = connec.getNetworkInfo(1);
+        NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
         // Check for network connections
         if ( mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED ||

@@ -487,13 +487,12 @@ public class PostStories extends ActionBarActivity {
 
 	public final boolean isInternetOn() {
 
-		// Network types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. CONNECTING also
-		// counts as online.
+		// CONNECTING also counts as online.
 		boolean status = false;
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		// A network type the device lacks, such as mobile on a Wi-Fi-only tablet, has no info.
-		NetworkInfo mobile = connec.getNetworkInfo(0);
-		NetworkInfo wifi = connec.getNetworkInfo(1);
+		NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
 		// ARE WE CONNECTED TO THE NET
 

@@ -376,8 +376,8 @@ public class PostVideoUrl extends ActionBarActivity {
         getBaseContext();
         ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // A network type the device lacks, such as mobile on a Wi-Fi-only tablet, has no info.
-        NetworkInfo mobile = connec.getNetworkInfo(0);
-        NetworkInfo wifi = connec.getNetworkInfo(1);
+        NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
         // ARE WE CONNECTED TO THE NET
 

@@ -140,17 +140,16 @@ public class ShortStories extends ActionBarActivity {
     }
 
     /**
-     * Network 0 is the mobile connection and 1 is Wi-Fi in ConnectivityManager's type numbering.
-     * The result is true if either one is connected or connecting, and false in every other case.
-     * The else-if branch only assigns false again.
+     * The result is true if mobile or Wi-Fi is connected or connecting, and false in every other
+     * case. The else-if branch only assigns false again.
      */
     public final boolean isInternetOn() {
         boolean value = false;
         ConnectivityManager connec =
                 (ConnectivityManager) getSystemService(getBaseContext().CONNECTIVITY_SERVICE);
         // A network type the device lacks, such as mobile on a Wi-Fi-only tablet, has no info.
-        NetworkInfo mobile = connec.getNetworkInfo(0);
-        NetworkInfo wifi = connec.getNetworkInfo(1);
+        NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED ||
                 mobile != null && mobile.getState() == NetworkInfo.State.CONNECTING ||
                 wifi != null && wifi.getState() == NetworkInfo.State.CONNECTING ||
