@@ -81,8 +81,7 @@ public class PostVideoUrl extends ActionBarActivity {
         });
         final ImageButton profile = (ImageButton) findViewById(R.id.profile_button);
 
-        // Mode 0 is MODE_PRIVATE. The file name matches MY_PREFS_NAME.
-        prefs = getSharedPreferences("MyPrefsFile", 0);
+        prefs = getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
         // Shows the saved name, or nothing if none has been saved.
         header.setText(prefs.getString("name", ""));
 
@@ -106,7 +105,7 @@ public class PostVideoUrl extends ActionBarActivity {
 
                         // An empty field keeps the stored value. A number that was never set is
                         // saved as "Not Given".
-                        editor = getSharedPreferences(MY_PREFS_NAME, 0).edit();
+                        editor = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
 
                         if (et_name.getText().toString().equals(""))
 
@@ -139,7 +138,7 @@ public class PostVideoUrl extends ActionBarActivity {
                     @Override
                     public void onClick(View v) {
 
-                        editor = getSharedPreferences(MY_PREFS_NAME, 0).edit();
+                        editor = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
 
                         if (et_name.getText().toString().equals(""))
 
@@ -204,7 +203,7 @@ public class PostVideoUrl extends ActionBarActivity {
                     @Override
                     public void onClick(View v) {
 
-                        editor = getSharedPreferences(MY_PREFS_NAME, 0).edit();
+                        editor = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
 
                         if (et_name.getText().toString().equals(""))
 
@@ -234,7 +233,7 @@ public class PostVideoUrl extends ActionBarActivity {
                     @Override
                     public void onClick(View v) {
 
-                        editor = getSharedPreferences(MY_PREFS_NAME, 0).edit();
+                        editor = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
 
                         if (et_name.getText().toString().equals(""))
 
@@ -275,7 +274,7 @@ public class PostVideoUrl extends ActionBarActivity {
                     String content_string = edit_content.getText().toString();
 
                     // This local shadows the prefs field but reads the same file.
-                    SharedPreferences prefs = getSharedPreferences("MyPrefsFile", 0);
+                    SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
 
                     name = prefs.getString("name", "");
                     number = prefs.getString("number", "Not Given");
@@ -373,7 +372,6 @@ public class PostVideoUrl extends ActionBarActivity {
     public final boolean isInternetOn() {
 
         boolean status = false;
-        getBaseContext();
         ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // A network type the device lacks, such as mobile on a Wi-Fi-only tablet, has no info.
         NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
